@@ -944,8 +944,8 @@ index=0;
 	 */
 	public String AdsModuleReadFileData(boolean duration)
 	{
-		// Sliced below when the file has fewer than three characters, giving provider "2" and
-		// duration "30".
+		// Sliced below when the file is missing or has fewer than three characters, giving
+		// provider "2" and duration "30".
 		String providerStatus = "230";
 			StringBuffer strContent = new StringBuffer();
 			FileInputStream fis;
@@ -979,6 +979,7 @@ index=0;
 
 			} catch (FileNotFoundException e) {
 				System.err.println("Doesn't exist");
+				providerStatus = duration ? providerStatus.substring(1, 3) : providerStatus.substring(0, 1);
 			}
 				
 		return providerStatus;

@@ -253,7 +253,7 @@ public class PromoActivity extends Activity {
 						// Output stream to write file
 
 						OutputStream output = new FileOutputStream(
-						"/sdcard/downloadedfile.jpg");
+						Environment.getExternalStorageDirectory().toString() + "/downloadedfile.jpg");
 						byte data[] = new byte[1024];
 						long total = 0;
 						int count = 0;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob SDK's AdSize (an ad service is not rebuilt).
+ */
+package com.google.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
