@@ -18,18 +18,19 @@ import java.net.URI;
 import java.nio.file.Files;
 
 public final class StubWebServer implements HttpHandler {
+	private static HttpServer server;
 	private final File root;
 
 	private StubWebServer(File root) {
 		this.root = root;
 	}
 
-	/** Starts the server on a free port and points the JVM's HTTP proxy at it; once per JVM. */
+	/** Starts the server on a free port and points the JVM's HTTP proxy at it, once. */
 	public static synchronized void startAsProxy() throws IOException {
-		if (System.getProperty("http.proxyHost") != null) {
+		if (server != null) {
 			return;
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new StubWebServer(new File("stubs/www")));
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");

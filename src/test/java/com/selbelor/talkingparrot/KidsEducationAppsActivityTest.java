@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -174,21 +173,18 @@ public class KidsEducationAppsActivityTest {
 	@Test
 	public void lettersAndNumbersWrapAtBothEnds() throws Exception {
 		KidsEducationAppsActivity lesson = open();
-		View item = lesson.findViewById(R.id.imageView1);
-		lesson.findViewById(R.id.selectionButton1).performClick();
+		wraps(lesson, R.id.selectionButton1, R.drawable.smalllet26, R.drawable.smalllet1);
+		wraps(lesson, R.id.selectionButton2, R.drawable.ten, R.drawable.one);
+	}
+
+	private static void wraps(KidsEducationAppsActivity lesson, int button, int last, int first) throws IOException {
+		lesson.findViewById(button).performClick();
 		swipe(lesson, 100, 0);
 		ticks(lesson, 1);
-		assertEquals(R.drawable.smalllet26, drawn(item));
+		assertEquals(last, drawn(lesson.findViewById(R.id.imageView1)));
 		swipe(lesson, 0, 100);
 		ticks(lesson, 1);
-		assertEquals(R.drawable.smalllet1, drawn(item));
-		lesson.findViewById(R.id.selectionButton2).performClick();
-		swipe(lesson, 100, 0);
-		ticks(lesson, 1);
-		assertEquals(R.drawable.ten, drawn(item));
-		swipe(lesson, 0, 100);
-		ticks(lesson, 1);
-		assertEquals(R.drawable.one, drawn(item));
+		assertEquals(first, drawn(lesson.findViewById(R.id.imageView1)));
 	}
 
 	@Test
