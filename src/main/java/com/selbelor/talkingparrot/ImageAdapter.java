@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class ImageAdapter extends BaseAdapter {
 	private int mWidth = 0;
 	Drawable mDrawable = null;
-	int mTotalIcons = 30;
+	int mTotalIcons = 31;
 	public Integer[] mThumbIds = { R.drawable.promomainicon, R.drawable.number1,
 			R.drawable.promo1, R.drawable.promo2, R.drawable.promo3,
 			R.drawable.promo4, R.drawable.promo5, R.drawable.promo6,

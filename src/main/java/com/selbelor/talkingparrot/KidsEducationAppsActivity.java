@@ -147,8 +147,8 @@ public class KidsEducationAppsActivity extends Activity implements
 	public void onWindowFocusChanged(boolean hasFocus) {
 
 		// Focus gain restarts both timers and resets to a plain standing loop. Focus loss stops
-		// them, releases the player and hides the classroom. Showing the About or network dialog
-		// also takes focus and stops all of this.
+		// them, releases the player, ends the greeting and hides the classroom. Showing the About
+		// or network dialog also takes focus and stops all of this.
 		if (hasFocus) {
 			StartTimer(300);
 			mCountStandingImages = 17;
@@ -169,6 +169,7 @@ public class KidsEducationAppsActivity extends Activity implements
 				mMediaPlayer.release();
 				mMediaPlayer = null;
 			}
+			mGoodMorningAnimation = false;
 
 			ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
 
@@ -826,6 +827,9 @@ index=0;
 		if (IsApplicationIsInForeground()) {
 			// In silent ringer mode a silent clip still plays, so onCompletion still fires and
 			// moves the greeting and keep-quiet sequences on.
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(this, IsPhoneSilent() ? R.raw.silent : aSongId);
 			if (mMediaPlayer != null) {
 				mMediaPlayer.setOnCompletionListener(this);
@@ -910,6 +914,7 @@ index=0;
 				while ((ch = fis.read()) != -1)
 					strContent.append((char) ch);
 				kidsMode = strContent.toString();
+				fis.close();
 			} catch (FileNotFoundException e) {
 				System.err.println("Doesn't exist");
 			} catch (IOException e) {
@@ -971,6 +976,7 @@ index=0;
 							providerStatus = providerStatus.substring(1, 3);
 						}
 					}
+					fis.close();
 				} catch (FileNotFoundException e) {
 					System.err.println("Doesn't exist");
 				} catch (IOException e) {
@@ -1109,6 +1115,7 @@ index=0;
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			mXCordinationStart = event.getX();
+			mXCordinationUP = event.getX();
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -20,12 +20,18 @@ public class MediaServiceHandler extends Service {
 	}
 
 	public void onDestroy() {
-		player.stop();
+		if (player != null) {
+			player.stop();
+			player.release();
+		}
 		Log.w("Arjun", "Inside4");
 	}
 
 	public void onStart(Intent intent, int id) {
 		int musicId = intent.getExtras().getInt("MusicId");
+		if (player != null) {
+			player.release();
+		}
 		player = MediaPlayer.create(this, musicId);
 		player.setLooping(false); // Set looping
 		player.start();

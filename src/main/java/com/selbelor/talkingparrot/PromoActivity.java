@@ -246,14 +246,14 @@ public class PromoActivity extends Activity {
 						// getting file length
 						int lenghtOfFile = conection.getContentLength();
 
-						// input stream to read file - with 8k buffer
-						InputStream input = new BufferedInputStream(url.openStream(),
+						// input stream to read file - with 8k buffer; both streams close on every path
+						try (InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 
 						// Output stream to write file
 
 						OutputStream output = new FileOutputStream(
-						Environment.getExternalStorageDirectory().toString() + "/downloadedfile.jpg");
+						Environment.getExternalStorageDirectory().toString() + "/downloadedfile.jpg")) {
 						byte data[] = new byte[1024];
 						long total = 0;
 						int count = 0;
@@ -269,13 +269,10 @@ public class PromoActivity extends Activity {
 
 						// flushing output
 						output.flush();
-
-						// closing streams
-						output.close();
-						input.close();
+						}
 
 				} catch (Exception e) {
-					Log.e("Error: ", e.getMessage());
+					Log.e("Error: ", String.valueOf(e.getMessage()));
 
 				}
 			}
@@ -290,19 +287,19 @@ public class PromoActivity extends Activity {
 					conection.connect();
 					conection.getContentLength();
 
-					// input stream to read file - with 8k buffer
-					InputStream input = new BufferedInputStream(url.openStream(),
-							8192);
+					// input stream to read file - with 8k buffer, closed on every path
+					try (InputStream input = new BufferedInputStream(url.openStream(),
+							8192)) {
 
 						int ch;
 						while ((ch = input.read()) != -1) {
 							strContent.append((char) ch);
 						}
 						data = strContent.toString();
-						input.close();
+					}
 
 					} catch (Exception e) {
-					Log.e("Error: ", e.getMessage());
+					Log.e("Error: ", String.valueOf(e.getMessage()));
 					dismissDialog(progress_bar_type);
 				}
 			}
@@ -460,6 +457,7 @@ public class PromoActivity extends Activity {
 				strContent.append((char) ch);
 			}
 			data = strContent.toString();
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

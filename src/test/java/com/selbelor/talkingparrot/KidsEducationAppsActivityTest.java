@@ -103,6 +103,7 @@ public class KidsEducationAppsActivityTest {
 		assertEquals(Arrays.asList(R.raw.goodmorning), sounds());
 		play(1);
 		assertEquals(Arrays.asList(R.raw.goodmorning, R.raw.verygood), sounds());
+		assertEquals(ShadowMediaPlayer.State.END, Host.players.get(0).getState());
 		assertEquals(View.VISIBLE, classRoom.getVisibility());
 		play(1);
 		assertEquals(2, sounds().size());
@@ -156,6 +157,10 @@ public class KidsEducationAppsActivityTest {
 		KidsEducationAppsActivity lesson = open();
 		lesson.findViewById(R.id.selectionButton2).performClick();
 		View item = lesson.findViewById(R.id.imageView1);
+		lesson.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		lesson.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+		ticks(lesson, 10);
+		assertEquals(R.drawable.one, drawn(item));
 		// The screen is 320 px wide: 7% is 22 px.
 		swipe(lesson, 0, 30);
 		ticks(lesson, 10);

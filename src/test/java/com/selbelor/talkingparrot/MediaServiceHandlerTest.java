@@ -15,15 +15,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceHandlerTest {
 	@Test
-	public void playsTheMusicIdSoundAndStopsItWhenDestroyed() throws Exception {
+	public void playsTheMusicIdSoundAndReleasesItWhenDestroyed() throws Exception {
 		Host.prepare();
 		ServiceController<MediaServiceHandler> service = Robolectric
 				.buildService(MediaServiceHandler.class, new Intent().putExtra("MusicId", R.raw.keepquite)).create()
 				.startCommand(0, 1);
+		ShadowMediaPlayer first = shadowOf(service.get().player);
+		service.withIntent(new Intent().putExtra("MusicId", R.raw.classsound)).startCommand(0, 2);
 		ShadowMediaPlayer player = shadowOf(service.get().player);
-		assertEquals(R.raw.keepquite, player.getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
+		assertEquals(R.raw.classsound, player.getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		service.destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 }

@@ -63,7 +63,8 @@ public class PromoActivityTest {
 	public void scheduleCounterGoesBackToTwoPastThirty() throws Exception {
 		open("30");
 		assertEquals(R.drawable.promo29, icons.getItem(2));
-		assertEquals(R.drawable.promo1, icons.getItem(3));
+		assertEquals(R.drawable.promo30, icons.getItem(3));
+		assertEquals(R.drawable.promo1, icons.getItem(4));
 		assertEquals("2", promo.ReadFileData("schefle1.txt"));
 	}
 

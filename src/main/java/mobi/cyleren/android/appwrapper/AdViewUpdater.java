@@ -1,6 +1,7 @@
 package mobi.cyleren.android.appwrapper;
 
 import android.app.AlertDialog;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -86,10 +87,13 @@ class AdViewUpdater implements Runnable {
     llAd.setMargins(0, 0x0000000a, 0, 0);
     svAdLayout.setLayoutParams(llAd);
     controller.adComponentView.requestFocus();
-    controller.adComponentView.getSettings().setPluginsEnabled(true);
+    controller.adComponentView.getSettings().setPluginsEnabled(false);
     controller.adComponentView.getSettings().setJavaScriptEnabled(true);
-    controller.adComponentView.addJavascriptInterface(controller.jsInterface,
-      "CylerenAdControllerInterface");
+    // Before API 17 the ad's script could reach any Java object through this interface by reflection.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+     controller.adComponentView.addJavascriptInterface(controller.jsInterface,
+       "CylerenAdControllerInterface");
+    }
     controller.adComponentView.loadFile(controller.adHtmlFile,
       controller.readAssetFile("cyleren_ormmaReady.txt"));
     svAdLayout.addView(controller.adComponentView);

@@ -244,10 +244,10 @@ public class CylerenInstallNotifier extends Activity implements Runnable {
 		log("****CylerenInstallNotifier Inside loadMainApp******" + caller
 				+ " launchActivity::" + this.launchActivity);
 
-		this.finish();
 		if (this.launchActivity.trim().equalsIgnoreCase("true")) {
 			this.setResult(RESULT_OK, this.getIntent());
 		}
+		this.finish();
 	}
 	/**
 	 * URL handler for Cyleren tracking.
@@ -268,6 +268,7 @@ public class CylerenInstallNotifier extends Activity implements Runnable {
 				httpConnection.setRequestMethod("GET");
 				httpConnection.connect();
 				int responseCode = httpConnection.getResponseCode();
+				httpConnection.disconnect();
 				log("responseCode" + responseCode);
 				if (responseCode == HttpURLConnection.HTTP_OK) {
 					SharedPreferences.Editor editor = CylerenInstallNotifier.settingsForNotifier

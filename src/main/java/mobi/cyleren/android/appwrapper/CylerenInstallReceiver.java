@@ -227,6 +227,7 @@ public class CylerenInstallReceiver extends BroadcastReceiver implements Runnabl
 					httpConnection.setRequestMethod("GET");
 					httpConnection.connect();
 					showLog("responseCiode" + httpConnection.getResponseCode());
+					httpConnection.disconnect();
 					this.running = false;
 					if (launchFlag.toLowerCase().trim().equals("false")) {
 						final SharedPreferences.Editor editor = settingsForNotifier
@@ -239,6 +240,7 @@ public class CylerenInstallReceiver extends BroadcastReceiver implements Runnabl
 				}
 
 			} catch (Exception e) {
+				this.running = false;
 			}
 			return null;
 		}

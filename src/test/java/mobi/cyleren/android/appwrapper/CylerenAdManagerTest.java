@@ -40,6 +40,7 @@ public class CylerenAdManagerTest {
 		Host.idleUntil(() -> ad.controller.showSkipButton);
 		String page = shadowOf(ad.controller.adComponentView).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("Advertisement") && page.contains("ormmaReady"));
+		assertFalse(ad.controller.adComponentView.getSettings().getPluginsEnabled());
 		assertTrue(shadowOf(ad).getOptionsMenu().findItem(1).isVisible());
 		shadowOf(ad).clickMenuItem(1);
 		assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
