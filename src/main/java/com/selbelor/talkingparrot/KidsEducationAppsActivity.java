@@ -46,10 +46,10 @@ public class KidsEducationAppsActivity extends Activity implements
 		TimeCallback, View.OnClickListener, MediaPlayer.OnCompletionListener {
 
 	private TimerHandler mTimeHandler = null;
-	private TimerHandler mTimeHandler1 = null;
+	private TimerHandler mTimeHandler2 = null;
 
-	float mXCordinationStart = 0;
-	float mXCordinationUP = 0;
+	float mXCoordinateStart = 0;
+	float mXCoordinateEnd = 0;
 	boolean mIsMoved = false;
 
 	/**
@@ -75,14 +75,14 @@ public class KidsEducationAppsActivity extends Activity implements
 
 	private int mCounterStanding = 0;
 	private int mCounterColors = 0;
-	private int mCounterStandingImages = 0;
+	private int mCounterTeaching = 0;
 	private int mCounterABC = 0;
 	private int mCounterShape = 0;
 	/**
 	 * The initial 9 and 3 are replaced in onCreate by 17 and 19.
 	 */
 	private int mCountStandingImages = 9;
-	private int mCountAlphaTeaching = 3;
+	private int mCountTeaching = 3;
 	private int mCountShowingSticks = 10;
 	/**
 	 * Each of these mCount values is the last valid index, not a length: 25 for 26 letters, 5 for
@@ -94,9 +94,9 @@ public class KidsEducationAppsActivity extends Activity implements
 	private int mCountCounting = 9;
 	private int mCounterCounting = 0;
 	private boolean mShowAlphabet = true;
-	private ImageView mImageView1 = null;
-	private ImageView mImageView2 = null;
-	private boolean mCapsorLowre = true;
+	private ImageView mItemView = null;
+	private ImageView mTeacherView = null;
+	private boolean mShowCapitals = true;
 	private MediaPlayer mMediaPlayer = null;
 	private boolean mPartOneOrTwo = false;
 	private boolean mPlayClass = false;
@@ -128,12 +128,12 @@ public class KidsEducationAppsActivity extends Activity implements
 	EAnimationEventType mAnimationEventType = EAnimationEventType.EAnimationEventAlphabets;
 
 	// Falls back to Inner-Active only once when AdMob fails
-	boolean mExecuteOrNot = true;
+	boolean mFallBackToInnerActive = true;
 
 	/**
 	 * Looks only at the single top task.
 	 */
-	boolean IsApplicationIsInForeground() {
+	boolean IsApplicationInForeground() {
 		ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
@@ -160,9 +160,9 @@ public class KidsEducationAppsActivity extends Activity implements
 				mTimeHandler = null;
 			}
 
-			if (mTimeHandler1 != null) {
-				mTimeHandler1.StopTimer();
-				mTimeHandler1 = null;
+			if (mTimeHandler2 != null) {
+				mTimeHandler2.StopTimer();
+				mTimeHandler2 = null;
 			}
 
 			if (mMediaPlayer != null) {
@@ -296,7 +296,7 @@ index=0;
 		mArrayTeaching[index++] = R.drawable.telling5;
 		// Indices 0 to 19 hold the 20 teaching and telling frames. The lesson cases return to
 		// standing once the post-incremented counter passes 19, that is, after index 19 is drawn.
-		mCountAlphaTeaching = 19;
+		mCountTeaching = 19;
 
 		index = 0;
 		mArrayCapsAlpha[index++] = R.drawable.capslet1;
@@ -440,9 +440,9 @@ index=0;
 		mArrayGoodMorning[index++] = R.drawable.morning4;
 		mArrayGoodMorning[index++] = R.drawable.morning5;
 
-		mImageView1 = (ImageView) findViewById(R.id.imageView1);
+		mItemView = (ImageView) findViewById(R.id.imageView1);
 
-		mImageView2 = (ImageView) findViewById(R.id.imageView2);
+		mTeacherView = (ImageView) findViewById(R.id.imageView2);
 
 		SetImageButtonListners(R.id.selectionButton1);
 		SetImageButtonListners(R.id.selectionButton2);
@@ -515,7 +515,7 @@ index=0;
 			if (mGoodMorningAnimation) {
 				// Cycles the five greeting frames, indices 0 to 4. The break below keeps the
 				// standing frames from advancing while the greeting plays.
-				mImageView2.setBackgroundResource(mArrayGoodMorning[mCounterGoodMorning++]);
+				mTeacherView.setBackgroundResource(mArrayGoodMorning[mCounterGoodMorning++]);
 
 				if (mCounterGoodMorning > 4) {
 					mCounterGoodMorning = 0;
@@ -534,7 +534,7 @@ index=0;
 				break;
 			}
 
-			mImageView2.setBackgroundResource(mArrayStanding[mCounterStanding]);
+			mTeacherView.setBackgroundResource(mArrayStanding[mCounterStanding]);
 			mCounterStanding++;
 
 			// With kids mode on, mCountStandingImages is 21, so the class sound starts when the
@@ -584,23 +584,23 @@ index=0;
 			if (mShowAlphabet) {
 				// The letter is drawn only on the first frame of a gesture. Swipes and taps set
 				// mShowAlphabet again.
-				if (mCapsorLowre) {
-					mImageView1.setBackgroundResource(mArrayCapsAlpha[mCounterABC]);
+				if (mShowCapitals) {
+					mItemView.setBackgroundResource(mArrayCapsAlpha[mCounterABC]);
 				} else {
-					mImageView1.setBackgroundResource(mArrayLowerAlpha[mCounterABC]);
+					mItemView.setBackgroundResource(mArrayLowerAlpha[mCounterABC]);
 				}
 				mShowAlphabet = false;
 			}
 
-			mImageView2.setBackgroundResource(mArrayTeaching[mCounterStandingImages++]);
+			mTeacherView.setBackgroundResource(mArrayTeaching[mCounterTeaching++]);
 
 			// The counter is 10 just after frame index 9 is drawn, so the sound starts midway
 			// through the 20-frame gesture.
-			if (mCounterStandingImages == 10) {
+			if (mCounterTeaching == 10) {
 				StartPlayer(mArraySoundABC[mCounterABC]);
 			}
 
-			if (mCounterStandingImages > mCountAlphaTeaching) {
+			if (mCounterTeaching > mCountTeaching) {
 				mAnimationType = EAnimationType.EAnimationStand;
 				mCounterStanding = 0;
 			}
@@ -608,16 +608,16 @@ index=0;
 			break;
 
 		case EAnimationCount:
-			mImageView2.setBackgroundResource(mArrayTeaching[mCounterStandingImages++]);
+			mTeacherView.setBackgroundResource(mArrayTeaching[mCounterTeaching++]);
 			if (mShowAlphabet) {
-				mImageView1.setBackgroundResource(mArrayCounting[mCounterCounting]);
+				mItemView.setBackgroundResource(mArrayCounting[mCounterCounting]);
 			}
 
-			if (mCounterStandingImages == 10) {
+			if (mCounterTeaching == 10) {
 				StartPlayer(mArraySoundCounting[mCounterCounting]);
 			}
 
-			if (mCounterStandingImages > mCountAlphaTeaching) {
+			if (mCounterTeaching > mCountTeaching) {
 				mAnimationType = EAnimationType.EAnimationStand;
 				mCounterStanding = 0;
 			}
@@ -631,15 +631,15 @@ index=0;
 			break;
 
 		case EAnimationShapes:
-			mImageView2.setBackgroundResource(mArrayTeaching[mCounterStandingImages++]);
+			mTeacherView.setBackgroundResource(mArrayTeaching[mCounterTeaching++]);
 
-			mImageView1.setBackgroundResource(mArrayShape[mCounterShape]);
+			mItemView.setBackgroundResource(mArrayShape[mCounterShape]);
 
-			if (mCounterStandingImages == 10) {
+			if (mCounterTeaching == 10) {
 				StartPlayer(mArraySoundShape[mCounterShape]);
 			}
 
-			if (mCounterStandingImages > mCountAlphaTeaching) {
+			if (mCounterTeaching > mCountTeaching) {
 				mAnimationType = EAnimationType.EAnimationStand;
 				mCounterStanding = 0;
 			}
@@ -650,20 +650,20 @@ index=0;
 			break;
 
 		case EAnimationColors:
-			mImageView2.setBackgroundResource(mArrayTeaching[mCounterStandingImages++]);
+			mTeacherView.setBackgroundResource(mArrayTeaching[mCounterTeaching++]);
 			// Alternates between the two colour image sets on every frame.
 			if (mPartOneOrTwo) {
 				mPartOneOrTwo = false;
-				mImageView1.setBackgroundResource(mArrayColorsPart1[mCounterColors]);
+				mItemView.setBackgroundResource(mArrayColorsPart1[mCounterColors]);
 			} else {
 				mPartOneOrTwo = true;
-				mImageView1.setBackgroundResource(mArrayColorsPart2[mCounterColors]);
+				mItemView.setBackgroundResource(mArrayColorsPart2[mCounterColors]);
 			}
-			if (mCounterStandingImages == 10) {
+			if (mCounterTeaching == 10) {
 				StartPlayer(mArraySoundColour[mCounterColors]);
 			}
 
-			if (mCounterStandingImages > mCountAlphaTeaching) {
+			if (mCounterTeaching > mCountTeaching) {
 				mAnimationType = EAnimationType.EAnimationStand;
 				mCounterStanding = 0;
 			}
@@ -682,7 +682,7 @@ index=0;
 		case R.id.selectionButton1:
 
 			// start alphbates animation
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 			mCounterABC = 0;
 			mAnimationEventType = EAnimationEventType.EAnimationEventAlphabets;
 			ImageButton upperButton = (ImageButton) findViewById(R.id.selectionButton1);
@@ -690,20 +690,20 @@ index=0;
 
 			// Each press toggles the letter case and restarts at the first letter. The button
 			// shows abutton for capitals and exjungle for lower case.
-			if (mCapsorLowre == false) {
-				mCapsorLowre = true;
+			if (mShowCapitals == false) {
+				mShowCapitals = true;
 				upperButton.setBackgroundResource(R.drawable.abutton);
 			}
 
 			else {
-				mCapsorLowre = false;
+				mShowCapitals = false;
 				upperButton.setBackgroundResource(R.drawable.exjungle);
 			}
 
-			if (mCapsorLowre) {
-				mImageView1.setBackgroundResource(mArrayCapsAlpha[mCounterABC]);
+			if (mShowCapitals) {
+				mItemView.setBackgroundResource(mArrayCapsAlpha[mCounterABC]);
 			} else {
-				mImageView1.setBackgroundResource(mArrayLowerAlpha[mCounterABC]);
+				mItemView.setBackgroundResource(mArrayLowerAlpha[mCounterABC]);
 			}
 
 			// The letter was drawn just above, so the first animation frame does not redraw it.
@@ -713,7 +713,7 @@ index=0;
 
 		case R.id.selectionButton2:
 			// start counting animation
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mAnimationEventType = EAnimationEventType.EAnimationEventCounting;
 
@@ -726,7 +726,7 @@ index=0;
 			break;
 
 		case R.id.selectionButton3:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 			mAnimationEventType = EAnimationEventType.EAnimationEventShapes;
 
 			mAnimationType = EAnimationType.EAnimationShapes;
@@ -735,7 +735,7 @@ index=0;
 
 		case R.id.selectionButton4:
 			// start colors animation
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 			mAnimationEventType = EAnimationEventType.EAnimationEventColours;
 
 			mAnimationType = EAnimationType.EAnimationColors;
@@ -785,7 +785,7 @@ index=0;
 
 
 	public void StartPlayer(int aSongId) {
-		StartPlayer1(aSongId);		
+		StartPlayerInForeground(aSongId);		
 	}
 
 	void SetImageButtonListners(int aButtonId) {
@@ -811,20 +811,20 @@ index=0;
 	
 	void StartTimer2() {
 
-		if (mTimeHandler1 != null) {
-			mTimeHandler1.StopTimer();
+		if (mTimeHandler2 != null) {
+			mTimeHandler2.StopTimer();
 		}
-		mTimeHandler1 = new TimerHandler(this);
+		mTimeHandler2 = new TimerHandler(this);
 		// EventGenerated treats timer number 2 as the kids-mode check.
-		mTimeHandler1.StartTime(10000, 10000, 2);
+		mTimeHandler2.StartTime(10000, 10000, 2);
 
 	}
 
-	private void StartPlayer1(int aSongId) {
+	private void StartPlayerInForeground(int aSongId) {
 
 		// Sounds only start while this app owns the top task, so a timer tick after leaving it
 		// stays quiet.
-		if (IsApplicationIsInForeground()) {
+		if (IsApplicationInForeground()) {
 			// In silent ringer mode a silent clip still plays, so onCompletion still fires and
 			// moves the greeting and keep-quiet sequences on.
 			if (mMediaPlayer != null) {
@@ -860,7 +860,7 @@ index=0;
 			ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
 			classRoom.setVisibility(View.VISIBLE);
 			mVeryGoodMorning = true;
-			StartPlayer1(R.raw.verygood);
+			StartPlayerInForeground(R.raw.verygood);
 			mGoodMorningAnimation = true;
 		}
 
@@ -993,8 +993,8 @@ index=0;
 	
 	private void StartAdsModule() {
 		if (PromoActivity.mShowAdvertisement) {
-			ImageButton viserv = (ImageButton)findViewById(R.id.goButton);
-			viserv.setOnClickListener(new View.OnClickListener() {
+			ImageButton goButton = (ImageButton)findViewById(R.id.goButton);
+			goButton.setOnClickListener(new View.OnClickListener() {
 	
 	@Override
 	public void onClick(View v) {
@@ -1021,13 +1021,13 @@ index=0;
 			LoadInnerActiveAds();
 			} else {
 			PromoActivity.mAdsProvider = "Google AdMob";
-			LoadAdsMobSdk();
+			LoadAdMobAds();
 			}
 			}
 	}
 	
 	
-	void LoadAdsMobSdk() {
+	void LoadAdMobAds() {
 		
 		String adsid = PromoActivity.mAdmobId;
 
@@ -1052,9 +1052,9 @@ index=0;
 
 			@Override
 			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-				if (mExecuteOrNot) {
+				if (mFallBackToInnerActive) {
 					LoadInnerActiveAds();
-					mExecuteOrNot = false;
+					mFallBackToInnerActive = false;
 				}
 			}
 		});
@@ -1114,8 +1114,8 @@ index=0;
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			mXCordinationStart = event.getX();
-			mXCordinationUP = event.getX();
+			mXCoordinateStart = event.getX();
+			mXCoordinateEnd = event.getX();
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1128,33 +1128,31 @@ index=0;
 			// screen, 720*7/100 = 50, so horizontal travel above 50 px counts as a swipe.
 			wwidth=(wwidth*7)/100;
 			
-			float value = mXCordinationStart - mXCordinationUP;
+			float value = mXCoordinateStart - mXCoordinateEnd;
 			if (Math.abs(value) > wwidth) {
 				// A start left of the end means the finger moved right, which advances to the next
 				// item; the opposite direction goes back. A shorter move replays the current item.
-				if (mXCordinationStart < mXCordinationUP) {
+				if (mXCoordinateStart < mXCoordinateEnd) {
 					MoveLeftToRight();
-				} else if (mXCordinationStart > mXCordinationUP) {
+				} else if (mXCoordinateStart > mXCoordinateEnd) {
 					MoveRightToLeft();
 				}
 				
 			} 
 			else {
-				// The no-argument StartPlayer() replays the current lesson item and is separate
-				// from StartPlayer(int).
-				StartPlayer();	
+				ReplayCurrentItem();	
 			}
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			mXCordinationUP = event.getX();
+			mXCoordinateEnd = event.getX();
 			mIsMoved = true;
 		}
 		return super.onTouchEvent(event);
 	}
 
 	/**
-	 * Advances to the next item of the current lesson. Like MoveRightToLeft and StartPlayer(), it
+	 * Advances to the next item of the current lesson. Like MoveRightToLeft and ReplayCurrentItem(), it
 	 * first drops the class scene, returns the standing loop to 17 frames and restarts timer 2,
 	 * then runs the frame timer at 100 ms.
 	 */
@@ -1169,7 +1167,7 @@ index=0;
 		switch (mAnimationEventType) {
 		case EAnimationEventAlphabets:
 			mShowAlphabet = true;
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 			mCounterABC++;
 			if (mCounterABC > mCountABC) {
 				mCounterABC = 0;
@@ -1181,7 +1179,7 @@ index=0;
 
 		case EAnimationEventCounting:
 			mShowAlphabet = true;
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mCounterCounting++;
 			if (mCounterCounting > mCountCounting) {
@@ -1193,7 +1191,7 @@ index=0;
 			break;
 
 		case EAnimationEventShapes:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 			mCounterShape++;
 
 			mAnimationType = EAnimationType.EAnimationShapes;
@@ -1201,7 +1199,7 @@ index=0;
 			break;
 
 		case EAnimationEventColours:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mCounterColors++;
 
@@ -1223,7 +1221,7 @@ index=0;
 		switch (mAnimationEventType) {
 		case EAnimationEventAlphabets:
 			mShowAlphabet = true;
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mCounterABC--;
 			if (mCounterABC < 0) {
@@ -1237,7 +1235,7 @@ index=0;
 
 		case EAnimationEventCounting:
 			mShowAlphabet = true;
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mCounterCounting--;
 			if (mCounterCounting < 0) {
@@ -1250,7 +1248,7 @@ index=0;
 			break;
 
 		case EAnimationEventShapes:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 			mCounterShape--;
 			if (mCounterShape < 0) {
 				// Wraps back to the last shape, index 5.
@@ -1262,7 +1260,7 @@ index=0;
 			break;
 
 		case EAnimationEventColours:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mCounterColors--;
 			if (mCounterColors < 0) {
@@ -1274,7 +1272,7 @@ index=0;
 			break;
 		}
 	}
-	void StartPlayer() {
+	void ReplayCurrentItem() {
 		mCountStandingImages = 17;
 		ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
 		classRoom.setVisibility(View.INVISIBLE);
@@ -1285,7 +1283,7 @@ index=0;
 		switch (mAnimationEventType) {
 		case EAnimationEventAlphabets:
 			mShowAlphabet = true;
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			if (mCounterABC < 0) {
 				mCounterABC = mCountABC;
@@ -1297,7 +1295,7 @@ index=0;
 
 		case EAnimationEventCounting:
 			mShowAlphabet = true;
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			if (mCounterCounting > mCountCounting) {
 				mCounterCounting = 0;
@@ -1309,14 +1307,14 @@ index=0;
 			break;
 
 		case EAnimationEventShapes:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mAnimationType = EAnimationType.EAnimationShapes;
 			StartTimer(100);
 			break;
 
 		case EAnimationEventColours:
-			mCounterStandingImages = 0;
+			mCounterTeaching = 0;
 
 			mAnimationType = EAnimationType.EAnimationColors;
 			StartTimer(100);
