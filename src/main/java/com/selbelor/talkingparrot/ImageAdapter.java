@@ -52,32 +52,32 @@ public class ImageAdapter extends BaseAdapter {
 	 * entry at aStartIndex comes first.
 	 */
 	void ChangeAppsIndexInArray(int aStartIndex) {
-		Integer[] tempArray = new Integer[33];
-		String[] pakarray = new String[33];
-		tempArray[0] = R.drawable.promomainicon;
-		tempArray[1] = R.drawable.number1;
-		pakarray[0] = "notrequired";
-		pakarray[1] = "com.selbelor.number1";
+		Integer[] iconArray = new Integer[33];
+		String[] packageArray = new String[33];
+		iconArray[0] = R.drawable.promomainicon;
+		iconArray[1] = R.drawable.number1;
+		packageArray[0] = "notrequired";
+		packageArray[1] = "com.selbelor.number1";
 		int counter = 2;
 		for (int k = 0; k <= mTotalIcons - 2; k++) {
 			if (aStartIndex > mTotalIcons)
 				aStartIndex = 2;
-			tempArray[counter] = mThumbIds[aStartIndex];
-			pakarray[counter] = promopackages[aStartIndex];
+			iconArray[counter] = mThumbIds[aStartIndex];
+			packageArray[counter] = promopackages[aStartIndex];
 			counter++;
 			aStartIndex++;
 		}
 		for (int ind = 0; ind <= mTotalIcons; ind++) {
-			mThumbIds[ind] = tempArray[ind];
+			mThumbIds[ind] = iconArray[ind];
 
 		}
 		for (int ind = 0; ind <= mTotalIcons; ind++) {
-			promopackages[ind] = pakarray[ind];
+			promopackages[ind] = packageArray[ind];
 		}
 
 	}
 
-	String GetPakageName(int aPosition) {
+	String GetPackageName(int aPosition) {
 		return promopackages[aPosition];
 	}
 

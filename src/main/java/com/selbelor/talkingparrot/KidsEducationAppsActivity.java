@@ -1071,7 +1071,7 @@ index=0;
 		LinearLayout linear = (LinearLayout) findViewById(R.id.mainViewId);
 		linear.setOrientation(LinearLayout.VERTICAL);
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
-		boolean isAdDisplayed = InneractiveAd.displayAd(KidsEducationAppsActivity.this, linear, PromoActivity.mInnderAAds,
+		boolean isAdDisplayed = InneractiveAd.displayAd(KidsEducationAppsActivity.this, linear, PromoActivity.mInnerActiveAppId,
 				InneractiveAd.IaAdType.Banner,
 				Integer.parseInt(AdsModuleReadFileData(true)));
 		// When no banner can be shown, the dialog's only button finishes the activity, which also

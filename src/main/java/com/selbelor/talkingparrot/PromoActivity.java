@@ -58,7 +58,7 @@ public class PromoActivity extends Activity {
 	static String mPartnerInUse			= mPartnerGooglePlay;
 	static String mZoneid		= "YOUR_CYLEREN_ZONE_ID";
 	static String mAdmobId  = "YOUR_ADMOB_ID";
-	static String	mInnderAAds = "YOUR_INNERACTIVE_APP_ID";
+	static String	mInnerActiveAppId = "YOUR_INNERACTIVE_APP_ID";
 	static boolean mShowAdvertisement = true;
 	public final static int progress_bar_type=0;
 	public static String mAdsProvider = "none";
@@ -144,7 +144,7 @@ public class PromoActivity extends Activity {
 					break;
 
 				default:
-					String fullurl = "http://www.promo-apps.example/promo/android/" + mPartnerInUse + "/promo/" + mImageAdapter.GetPakageName(position) + ".txt";
+					String fullurl = "http://www.promo-apps.example/promo/android/" + mPartnerInUse + "/promo/" + mImageAdapter.GetPackageName(position) + ".txt";
 					Log.w("PakageName",
 							fullurl);
 					new DownloadFileFromURL().execute(fullurl);
@@ -313,7 +313,7 @@ public class PromoActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			Log.w("Here", "FileDownloaded");
 			if(mDownloadingIcon)
 			{
@@ -360,9 +360,9 @@ public class PromoActivity extends Activity {
 							startActivity(intent);
 						} else {
 							if (error.compareTo("1001") == 0) {
-								ShowData(data.substring(4, data.length()));
+								ShowNotFoundMessage(data.substring(4, data.length()));
 							} else {
-								ShowData();
+								ShowErrorMessage();
 							}
 						}
 
@@ -374,7 +374,7 @@ public class PromoActivity extends Activity {
 		}
 	}
 	
-	private void ShowData() {
+	private void ShowErrorMessage() {
 		dismissDialog(progress_bar_type);
 		AlertDialog alertDialog = new AlertDialog.Builder(PromoActivity.this)
 				.create();
@@ -396,7 +396,7 @@ public class PromoActivity extends Activity {
 
 	}
 
-	private void ShowData(String data) {
+	private void ShowNotFoundMessage(String data) {
 		dismissDialog(progress_bar_type);
 		AlertDialog alertDialog = new AlertDialog.Builder(PromoActivity.this)
 				.create();

@@ -55,7 +55,7 @@ public class PromoActivityTest {
 		assertEquals(R.drawable.promomainicon, icons.getItem(0));
 		assertEquals(R.drawable.number1, icons.getItem(1));
 		assertEquals(R.drawable.promo4, icons.getItem(2));
-		assertEquals("com.selbelor.sbuddha", icons.GetPakageName(2));
+		assertEquals("com.selbelor.sbuddha", icons.GetPackageName(2));
 		assertEquals("6", promo.ReadFileData("schefle1.txt"));
 	}
 
