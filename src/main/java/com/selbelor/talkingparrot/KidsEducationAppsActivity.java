@@ -171,7 +171,7 @@ public class KidsEducationAppsActivity extends Activity implements
 			}
 			mGoodMorningAnimation = false;
 
-			ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+			ImageView classRoom = findViewById(R.id.imageView3);
 
 			if (classRoom.isShown()) {
 				classRoom.setVisibility(View.INVISIBLE);
@@ -440,9 +440,9 @@ index=0;
 		mArrayGoodMorning[index++] = R.drawable.morning4;
 		mArrayGoodMorning[index++] = R.drawable.morning5;
 
-		mItemView = (ImageView) findViewById(R.id.imageView1);
+		mItemView = findViewById(R.id.imageView1);
 
-		mTeacherView = (ImageView) findViewById(R.id.imageView2);
+		mTeacherView = findViewById(R.id.imageView2);
 
 		SetImageButtonListners(R.id.selectionButton1);
 		SetImageButtonListners(R.id.selectionButton2);
@@ -456,7 +456,7 @@ index=0;
 
 		StartTimer2();
 
-		ImageButton kids = (ImageButton) findViewById(R.id.selectionButton6);
+		ImageButton kids = findViewById(R.id.selectionButton6);
 
 		String kidsMode = ReadFileData("kids.txt");
 		if (kidsMode.compareTo("1") == 0) {
@@ -465,7 +465,7 @@ index=0;
 			kids.setBackgroundResource(R.drawable.kidsoff);
 		}
 
-		ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+		ImageView classRoom = findViewById(R.id.imageView3);
 		classRoom.setVisibility(View.VISIBLE);
 		// Set so that the standing ticks draw greeting frames instead of standing frames until the
 		// greeting clips finish.
@@ -521,7 +521,7 @@ index=0;
 					mCounterGoodMorning = 0;
 				}
 
-				ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+				ImageView classRoom = findViewById(R.id.imageView3);
 				// Once mVeryGoodMorning is set, only laugh2 is shown here, so the kids1/laugh2
 				// alternation happens only during the first greeting clip.
 				if (mKidsAnimation && (!mVeryGoodMorning)) {
@@ -541,7 +541,7 @@ index=0;
 			// counter reaches 14 and the keep-quiet clip starts at 19. With the normal 17 and
 			// mPlayClass false, neither fires.
 			if (mCounterStanding == (mCountStandingImages - 7) && mPlayClass) {
-				ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+				ImageView classRoom = findViewById(R.id.imageView3);
 				classRoom.setVisibility(View.VISIBLE);
 				mClassRoomPlayed = true;
 				StartPlayer(R.raw.classsound);
@@ -566,7 +566,7 @@ index=0;
 			}
 
 			if (mPlayClass) {
-				ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+				ImageView classRoom = findViewById(R.id.imageView3);
 				if (mKeepQuite) {
 					classRoom.setBackgroundResource(R.drawable.kids1);
 				} else if (mKidsAnimation) {
@@ -685,7 +685,7 @@ index=0;
 			mCounterTeaching = 0;
 			mCounterABC = 0;
 			mAnimationEventType = EAnimationEventType.EAnimationEventAlphabets;
-			ImageButton upperButton = (ImageButton) findViewById(R.id.selectionButton1);
+			ImageButton upperButton = findViewById(R.id.selectionButton1);
 			mAnimationType = EAnimationType.EAnimationTeachAlpha;
 
 			// Each press toggles the letter case and restarts at the first letter. The button
@@ -766,7 +766,7 @@ index=0;
 		case R.id.selectionButton6:
 			// kids button
 
-			ImageButton kids = (ImageButton) findViewById(R.id.selectionButton6);
+			ImageButton kids = findViewById(R.id.selectionButton6);
 			String kidsMode = ReadFileData("kids.txt");
 			if (kidsMode.compareTo("1") == 0) {
 				// kids.txt holds "1" for on and "2" for off. MODE_PRIVATE replaces the previous
@@ -789,9 +789,7 @@ index=0;
 	}
 
 	void SetImageButtonListners(int aButtonId) {
-		ImageButton button1 = (ImageButton) findViewById(aButtonId);
-
-		button1.setOnClickListener(this);
+		findViewById(aButtonId).setOnClickListener(this);
 	}
 
 	/**
@@ -852,12 +850,12 @@ index=0;
 		// hidden.
 		if (mGoodMorningAnimation) {
 			mGoodMorningAnimation = false;
-			ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+			ImageView classRoom = findViewById(R.id.imageView3);
 			classRoom.setVisibility(View.INVISIBLE);
 		}
 
 		if (mVeryGoodMorning == false) {
-			ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+			ImageView classRoom = findViewById(R.id.imageView3);
 			classRoom.setVisibility(View.VISIBLE);
 			mVeryGoodMorning = true;
 			StartPlayerInForeground(R.raw.verygood);
@@ -868,7 +866,7 @@ index=0;
 		// scene stays off until timer 2 next finds kids mode on.
 		if (mKeepQuite) {
 			mKeepQuite = false;
-			ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+			ImageView classRoom = findViewById(R.id.imageView3);
 			classRoom.setVisibility(View.INVISIBLE);
 			mCountStandingImages = 17;
 			mPlayClass = false;
@@ -876,17 +874,15 @@ index=0;
 	}
 
 	void WriteToFile(String aFileName, String aData) {
-		String FILENAME = aFileName;
-		String string = aData;
 		FileOutputStream fos = null;
 		try {
-			fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
+			fos = openFileOutput(aFileName, Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
 		}
 		try {
-			fos.write(string.getBytes());
+			fos.write(aData.getBytes());
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -993,7 +989,7 @@ index=0;
 	
 	private void StartAdsModule() {
 		if (PromoActivity.mShowAdvertisement) {
-			ImageButton goButton = (ImageButton)findViewById(R.id.goButton);
+			ImageButton goButton = findViewById(R.id.goButton);
 			goButton.setOnClickListener(new View.OnClickListener() {
 	
 	@Override
@@ -1029,9 +1025,7 @@ index=0;
 	
 	void LoadAdMobAds() {
 		
-		String adsid = PromoActivity.mAdmobId;
-
-		AdView adView = new AdView(KidsEducationAppsActivity.this, AdSize.BANNER, adsid);
+		AdView adView = new AdView(KidsEducationAppsActivity.this, AdSize.BANNER, PromoActivity.mAdmobId);
 		adView.setAdListener(new AdListener() {
 
 			@Override
@@ -1059,16 +1053,15 @@ index=0;
 			}
 		});
 
-		LinearLayout linear = (LinearLayout) findViewById(R.id.mainViewId);
+		LinearLayout linear = findViewById(R.id.mainViewId);
 		// Index 0 places the banner before the existing children of mainViewId.
 		linear.addView(adView, 0);
-		AdRequest request = new AdRequest();
-		adView.loadAd(request);
+		adView.loadAd(new AdRequest());
 	}
 	
 	
 	void LoadInnerActiveAds() {
-		LinearLayout linear = (LinearLayout) findViewById(R.id.mainViewId);
+		LinearLayout linear = findViewById(R.id.mainViewId);
 		linear.setOrientation(LinearLayout.VERTICAL);
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
 		boolean isAdDisplayed = InneractiveAd.displayAd(KidsEducationAppsActivity.this, linear, PromoActivity.mInnerActiveAppId,
@@ -1123,13 +1116,11 @@ index=0;
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		
-			int wwidth = displaymetrics.widthPixels;
 			// The swipe threshold is 7% of screen width in whole pixels. On a 720-pixel-wide
 			// screen, 720*7/100 = 50, so horizontal travel above 50 px counts as a swipe.
-			wwidth=(wwidth*7)/100;
+			int swipeThreshold = (displaymetrics.widthPixels * 7) / 100;
 			
-			float value = mXCoordinateStart - mXCoordinateEnd;
-			if (Math.abs(value) > wwidth) {
+			if (Math.abs(mXCoordinateStart - mXCoordinateEnd) > swipeThreshold) {
 				// A start left of the end means the finger moved right, which advances to the next
 				// item; the opposite direction goes back. A shorter move replays the current item.
 				if (mXCoordinateStart < mXCoordinateEnd) {
@@ -1158,7 +1149,7 @@ index=0;
 	 */
 	void MoveLeftToRight() {
 		mCountStandingImages = 17;
-		ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+		ImageView classRoom = findViewById(R.id.imageView3);
 		classRoom.setVisibility(View.INVISIBLE);
 		mPlayClass = false;
 
@@ -1212,7 +1203,7 @@ index=0;
 	void MoveRightToLeft() {
 
 		mCountStandingImages = 17;
-		ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+		ImageView classRoom = findViewById(R.id.imageView3);
 		classRoom.setVisibility(View.INVISIBLE);
 		mPlayClass = false;
 
@@ -1274,7 +1265,7 @@ index=0;
 	}
 	void ReplayCurrentItem() {
 		mCountStandingImages = 17;
-		ImageView classRoom = (ImageView) findViewById(R.id.imageView3);
+		ImageView classRoom = findViewById(R.id.imageView3);
 		classRoom.setVisibility(View.INVISIBLE);
 		mPlayClass = false;
 

@@ -116,7 +116,7 @@ public class PromoActivity extends Activity {
 
 		
 
-		GridView gridView = (GridView) findViewById(R.id.grid_view);
+		GridView gridView = findViewById(R.id.grid_view);
 
 		// Instance of ImageAdapter Class
 		mImageAdapter = new ImageAdapter(this, GetWidthOfDevice());
@@ -171,8 +171,7 @@ public class PromoActivity extends Activity {
 
 	public void LaunchMainActivity() {
 
-		Intent in = new Intent(this, KidsEducationAppsActivity.class);
-		startActivity(in);
+		startActivity(new Intent(this, KidsEducationAppsActivity.class));
 
 	}
 
@@ -199,8 +198,7 @@ public class PromoActivity extends Activity {
 			HttpGet httpget = new HttpGet(url);
 
 			// Execute the request.
-			String response = httpclient.execute(httpget, responseHandler);
-			Data = response;
+			Data = httpclient.execute(httpget, responseHandler);
 		} catch (Exception e) {
 		}
 		return Data;
@@ -420,17 +418,14 @@ public class PromoActivity extends Activity {
 
 	void WriteToFile(String aFileName, String aData) 
 	{
-		String FILENAME = aFileName;
-		String string = aData;
-
 		FileOutputStream fos = null;
 		try {
-			fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
+			fos = openFileOutput(aFileName, Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			fos.write(string.getBytes());
+			fos.write(aData.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
