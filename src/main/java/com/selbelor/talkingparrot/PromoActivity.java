@@ -486,9 +486,9 @@ public class PromoActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (mShowAdvertisement) {
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				Log.d("Mohan", "inside onActivityResult");
-				if (null != data && resultCode == 100) {
+				if (null != data && resultCode == CylerenAdManager.RESULT_AD_CLOSED) {
 					String showAt = data.getExtras().getString("showAt");
 
 					if (showAt.equals("start")) {

@@ -56,7 +56,7 @@ class AdViewUpdater implements Runnable {
     if (controller.adComponentView != null) {
      controller.adComponentView.clearView();
     }
-    if ((controller.progressBar) != null
+    if (controller.progressBar != null
       && (controller.progressBar.getVisibility() == ProgressBar.VISIBLE)) {
      controller.progressBar.setVisibility(ProgressBar.INVISIBLE);
     }
@@ -84,7 +84,7 @@ class AdViewUpdater implements Runnable {
       controller, controller.activity);
     LinearLayout.LayoutParams llAd = new LinearLayout.LayoutParams(
       LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-    llAd.setMargins(0, 0x0000000a, 0, 0);
+    llAd.setMargins(0, 10, 0, 0);
     svAdLayout.setLayoutParams(llAd);
     controller.adComponentView.requestFocus();
     controller.adComponentView.getSettings().setPluginsEnabled(false);
@@ -97,7 +97,7 @@ class AdViewUpdater implements Runnable {
     controller.adComponentView.loadFile(controller.adHtmlFile,
       controller.readAssetFile("cyleren_ormmaReady.txt"));
     svAdLayout.addView(controller.adComponentView);
-    if ((controller.progressBar) != null
+    if (controller.progressBar != null
       && (controller.progressBar.getVisibility() == ProgressBar.VISIBLE)) {
      controller.progressBar.setVisibility(ProgressBar.INVISIBLE);
     }

@@ -12,7 +12,7 @@ import android.view.MenuItem;
  * RESULT_CANCELED.
  */
 public class CylerenAdManager extends Activity {
-	static final int RESULT_AD_CLOSED = 100;
+	public static final int RESULT_AD_CLOSED = 100;
 	private static final int MENU_SKIP = 1;
 	private static final int MENU_EXIT = 2;
 	private static final int MENU_CANCEL = 3;

@@ -326,7 +326,7 @@ public class CylerenInstallNotifier extends Activity implements Runnable {
 					.getPackageName(), PackageManager.GET_META_DATA).loadLabel(pm);
 			
 			settingsForNotifier = getSharedPreferences(appName + "_notifier",
-					0);
+					Context.MODE_PRIVATE);
 			Boolean installehit = settingsForNotifier.getBoolean("install",
 					false);
 			if (installehit) {

@@ -186,7 +186,7 @@ public class CylerenInstallReceiver extends BroadcastReceiver implements Runnabl
 				appName = (String) pm.getApplicationInfo(context
 						.getPackageName(), PackageManager.GET_META_DATA).loadLabel(pm);
 				settingsForNotifier = context.getSharedPreferences(appName
-						+ "_notifier", 0);
+						+ "_notifier", Context.MODE_PRIVATE);
 
 				final SharedPreferences.Editor editor = settingsForNotifier.edit();
 				editor.putString("referrer", referrer);
