@@ -843,7 +843,7 @@ index=0;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// The greeting runs in two stages. When goodmorning from onCreate ends, the classroom is
 		// hidden, and because mVeryGoodMorning is still false it is shown again and verygood
 		// plays. When verygood ends, mVeryGoodMorning is already true, so the classroom stays
@@ -1029,23 +1029,23 @@ index=0;
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 			}
 
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				if (mFallBackToInnerActive) {
 					LoadInnerActiveAds();
 					mFallBackToInnerActive = false;

@@ -11,7 +11,7 @@ class CancelClickListener implements DialogInterface.OnClickListener
 	{
 		this.updater = updater;
 	}
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (updater.controller.cylerenConfigBundle.containsKey("zoneId") && CylerenAdController.cache.containsKey(updater.controller.cylerenConfigBundle.get("zoneId").toString())) {
             CylerenAdController.cache.remove(updater.controller.cylerenConfigBundle.get("zoneId").toString());
         }

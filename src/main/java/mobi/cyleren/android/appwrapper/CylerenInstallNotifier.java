@@ -327,9 +327,9 @@ public class CylerenInstallNotifier extends Activity implements Runnable {
 			
 			settingsForNotifier = getSharedPreferences(appName + "_notifier",
 					Context.MODE_PRIVATE);
-			Boolean installehit = settingsForNotifier.getBoolean("install",
+			boolean installHit = settingsForNotifier.getBoolean("install",
 					false);
-			if (installehit) {
+			if (installHit) {
 				loadMainApp(1);
 			} else {
 				this.running = true;
@@ -339,7 +339,7 @@ public class CylerenInstallNotifier extends Activity implements Runnable {
 				this.thread = new Thread(this);
 				this.thread.start();
 			}
-		} catch (Exception dp) {
+		} catch (Exception exp) {
 			loadMainApp(2);
 		}
 	}

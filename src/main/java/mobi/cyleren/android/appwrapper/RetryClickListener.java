@@ -9,7 +9,7 @@ RetryClickListener(AdViewUpdater updater)
 {
 	this.updater = updater;
 }
-public void onClick(DialogInterface arg0, int arg1) {
+public void onClick(DialogInterface dialog, int which) {
 	updater.controller.showWaitingScreen();
 	updater.controller.fetchConfig();
 }
