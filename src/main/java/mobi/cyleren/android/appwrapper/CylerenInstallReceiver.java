@@ -226,7 +226,7 @@ public class CylerenInstallReceiver extends BroadcastReceiver implements Runnabl
 					httpConnection.setInstanceFollowRedirects(true);
 					httpConnection.setRequestMethod("GET");
 					httpConnection.connect();
-					showLog("responseCiode" + httpConnection.getResponseCode());
+					showLog("responseCode" + httpConnection.getResponseCode());
 					httpConnection.disconnect();
 					this.running = false;
 					if (launchFlag.toLowerCase().trim().equals("false")) {
